@@ -131,6 +131,7 @@ public class MediaPlayerSoftDetectTest {
         sendTyped(MESSAGE_BUFFER_END, 0, "BUFFER_END");
 
         Intent report = sendTyped(MESSAGE_BUFFER_LENGTH, 0, "PLAYABE_REPORT");
+        assertEquals(2048, report.getLongExtra("BYTES", -1));
         assertEquals(12, report.getLongExtra("SECONDS", -1));
         assertEquals(prepared + 10000, report.getLongExtra("TIME", 0));
         assertEquals(prepared + 20000, send(MESSAGE_BUFFER_LENGTH, 0).getLongExtra("TIME", 0));
@@ -159,7 +160,10 @@ public class MediaPlayerSoftDetectTest {
 
     @Test
     public void job10_playError() {
-        sendTyped(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_AUDIO_FAIL, "ERROR_MESSAGE");
+        assertEquals(30001, sendTyped(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_AUDIO_FAIL, "ERROR_MESSAGE").getLongExtra("ERROR_CODE", 0));
+        assertEquals(30002, send(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_VIDEO_FAIL).getLongExtra("ERROR_CODE", 0));
+        assertEquals(20003, send(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_NOT_SUPPORT).getLongExtra("ERROR_CODE", 0));
+        assertEquals(1002, send(MESSAGE_PLAY_ERR, 1002).getLongExtra("ERROR_CODE", 0));
     }
 
     @Test
@@ -174,7 +178,8 @@ public class MediaPlayerSoftDetectTest {
     public void job12_stop() {
         send(MESSAGE_PLAY_PREPARE, 0);
         send(MESSAGE_PLAY_START, 0);
-        assertEquals(30, sendTyped(MESSAGE_PLAY_STOP, 0, "PLAY_QUIT").getIntExtra("PLAY_TIME", -1));
+        player.position = 90000;
+        assertEquals(60, sendTyped(MESSAGE_PLAY_STOP, 0, "PLAY_QUIT").getIntExtra("PLAY_TIME", -1));
         assertNull(send(MESSAGE_PLAY_STOP, 0));
     }
 

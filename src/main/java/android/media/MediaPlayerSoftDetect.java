@@ -609,7 +609,7 @@ public class MediaPlayerSoftDetect
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_MESSAGE_TYPE,MEDIA_INFO_EXTEND_STRING_PLAYABE_REPORT);
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_PLAY_TIME, position);
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_ID, mConnectId);
-            intent.putExtra(MEDIA_INFO_EXTEND_STRING_BUFFER_LENGTH, mBufferSizeKB);
+            intent.putExtra(MEDIA_INFO_EXTEND_STRING_BUFFER_SIZE, mBufferSizeKB);
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_BUFFER_LENGTH, mBufferDurationS);
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_TIME, mPlayabeReportTime);
 
@@ -678,7 +678,7 @@ public class MediaPlayerSoftDetect
             {
                 position = mPlayer.getCurrentPosition() / 1000;
             }
-            if (position > mDuration)
+            if (position > mDuration / 1000)
             {
                 position = mDuration / 1000;
             }
@@ -907,6 +907,7 @@ public class MediaPlayerSoftDetect
         {
             ErrCode = PLAY_ERRCODE_UNSUPPORT;
         }
+        intent.putExtra(MEDIA_INFO_EXTEND_STRING_ERROR_CODE, ErrCode);
 
         Log.d(TAG, "broadcast TYPE: " + MEDIA_INFO_EXTEND_STRING_PLAY_ERR);
         Log.d(TAG, "--------- ID: " + mConnectId);
