@@ -135,6 +135,12 @@ public class MediaPlayerSoftDetectTest {
         assertEquals(12, report.getLongExtra("SECONDS", -1));
         assertEquals(prepared + 10000, report.getLongExtra("TIME", 0));
         assertEquals(prepared + 20000, send(MESSAGE_BUFFER_LENGTH, 0).getLongExtra("TIME", 0));
+
+        sendTyped(MESSAGE_BUFFER_START, 0, "BUFFER_START");
+        send(MESSAGE_PLAY_STOP, 0);
+        send(MESSAGE_PLAY_PREPARE, 0);
+        assertNull(send(MESSAGE_BUFFER_END, 0));
+        sendTyped(MESSAGE_BUFFER_START, 0, "BUFFER_START");
     }
 
     @Test
@@ -148,6 +154,12 @@ public class MediaPlayerSoftDetectTest {
         assertNull(send(MESSAGE_UNLOAD_START, 0));
         sendTyped(MESSAGE_UNLOAD_END, 0, "UNLOAD_END");
         assertNull(send(MESSAGE_UNLOAD_END, 0));
+
+        sendTyped(MESSAGE_UNLOAD_START, 0, "UNLOAD_START");
+        send(MESSAGE_PLAY_STOP, 0);
+        send(MESSAGE_PLAY_PREPARE, 0);
+        assertNull(send(MESSAGE_UNLOAD_END, 0));
+        sendTyped(MESSAGE_UNLOAD_START, 0, "UNLOAD_START");
     }
 
     @Test

@@ -699,6 +699,8 @@ public class MediaPlayerSoftDetect
             mbStart = false;
             mbSeekFlag = false;
             mbPause = false;
+            mbBufferFlag = false;
+            mbUnloadFlag = false;
         }
         else
         {
