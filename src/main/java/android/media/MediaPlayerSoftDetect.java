@@ -119,10 +119,10 @@ public class MediaPlayerSoftDetect
     private long mPlayableReportCycle;
     
     /**
-     * mConnectId is static, so every instance shares it. getConnectID on any instance overwrites
-     * the ID that all of them report. If the invoke throws, the previous value is kept.
+     * getConnectID fills mConnectId from this instance's player. If the invoke throws, the
+     * previous value is kept.
      */
-    private static int mConnectId = 0;
+    private int mConnectId = 0;
     private String mstrMediaUrl = "";
     private int mFrameRate = 0;
     private int mMediaWidth = 0;
