@@ -1321,8 +1321,8 @@ public class MediaPlayerSoftDetect
     }
     
     /**
-     * Does nothing when mPlayer is null. Otherwise it stores the reply as the shared connect ID,
-     * without checking a result code first.
+     * Does nothing when mPlayer is null. Otherwise it stores the reply as this instance's connect
+     * ID, without checking a result code first.
      */
     private void getConnectID()
     {
