@@ -67,7 +67,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job3_monitoringFollowsTheProperty() {
+    public void monitoringFollowsTheProperty() {
         assertEquals(10000, detector.getBufferPlayerbleCycle());
         SystemProperties.set("persist.sys.softdetect.name", "telecom.gz");
         assertEquals(1000, MediaPlayerSoftDetect.getSoftDetectInst(player, context).getBufferPlayerbleCycle());
@@ -76,7 +76,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job3_hiplayerOffOrMissingOwnerGivesNull() {
+    public void hiplayerOffOrMissingOwnerGivesNull() {
         assertNull(MediaPlayerSoftDetect.getSoftDetectInst(null, context));
         assertNull(MediaPlayerSoftDetect.getSoftDetectInst(player, null));
         SystemProperties.set("service.media.hiplayer", "false");
@@ -84,7 +84,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job4_sessionStart() {
+    public void sessionStart() {
         Intent prepare = sendTyped(MESSAGE_PLAY_PREPARE, 0, "PLAY_PREPARE");
         assertEquals(42, prepare.getIntExtra("ID", 0));
         assertEquals(HLS_URL, prepare.getStringExtra("URL"));
@@ -104,7 +104,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job5_seek() {
+    public void seek() {
         send(MESSAGE_PLAY_PREPARE, 0);
         assertEquals(90, sendTyped(MESSAGE_SEEK_START, 90000, "SEEK_START").getIntExtra("PLAY_TIME", -1));
         assertNull(send(MESSAGE_SEEK_START, 95000));
@@ -113,7 +113,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job6_pauseAndResume() {
+    public void pauseAndResume() {
         send(MESSAGE_PLAY_PREPARE, 0);
         assertNull(send(MESSAGE_PLAY_RESUME, 0));
         sendTyped(MESSAGE_PLAY_PAUSE, 0, "PAUSE_MESSAGE");
@@ -122,7 +122,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job7_buffering() {
+    public void buffering() {
         assertNull(send(MESSAGE_BUFFER_START, 0));
         long prepared = send(MESSAGE_PLAY_PREPARE, 0).getLongExtra("START_TIME", 0);
         assertNull(send(MESSAGE_BUFFER_END, 0));
@@ -144,7 +144,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job8_bitrateSwitch() {
+    public void bitrateSwitch() {
         send(MESSAGE_PLAY_PREPARE, 0);
         Intent change = sendTyped(MESSAGE_BITRATE_CHANGE, 0, "BITRATE_CHANGE");
         assertEquals(42, change.getIntExtra("OLDID", 0));
@@ -163,7 +163,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job9_blurredScreen() {
+    public void blurredScreen() {
         assertNull(send(MESSAGE_BLURREDSCREEN_END, 35));
         sendTyped(MESSAGE_BLURREDSCREEN_START, 0, "BLURREDSCREEN_START");
         assertNull(send(MESSAGE_BLURREDSCREEN_START, 0));
@@ -171,7 +171,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job10_playError() {
+    public void playError() {
         assertEquals(30001, sendTyped(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_AUDIO_FAIL, "ERROR_MESSAGE").getLongExtra("ERROR_CODE", 0));
         assertEquals(30002, send(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_VIDEO_FAIL).getLongExtra("ERROR_CODE", 0));
         assertEquals(20003, send(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_NOT_SUPPORT).getLongExtra("ERROR_CODE", 0));
@@ -179,7 +179,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job11_audioCodecChange() {
+    public void audioCodecChange() {
         assertEquals("AAC", sendTyped(MESSAGE_AUD_CODEC_CHANGE, 0, "AUDIO_CODEC").getStringExtra("audio_codec"));
         assertNull(send(MESSAGE_AUD_CODEC_CHANGE, 0));
         player.audioTrackId = 1;
@@ -187,7 +187,7 @@ public class MediaPlayerSoftDetectTest {
     }
 
     @Test
-    public void job12_stop() {
+    public void stop() {
         send(MESSAGE_PLAY_PREPARE, 0);
         send(MESSAGE_PLAY_START, 0);
         player.position = 90000;
