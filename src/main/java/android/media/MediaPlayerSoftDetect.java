@@ -890,7 +890,7 @@ public class MediaPlayerSoftDetect
         currenttime = currenttime / 1000 * 1000;
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
 
-        long ErrCode = extra;
+        long errCode = extra;
         //start packaging message
         intent.putExtra(MEDIA_INFO_EXTEND_STRING_MESSAGE_TYPE,MEDIA_INFO_EXTEND_STRING_PLAY_ERR);
         intent.putExtra(MEDIA_INFO_EXTEND_STRING_ID, mConnectId);
@@ -899,22 +899,22 @@ public class MediaPlayerSoftDetect
         // is kept as the error code unchanged.
         if (MEDIA_INFO_EXTEND_AUDIO_FAIL == extra)
         {
-            ErrCode = PLAY_ERRCODE_AUD_FAIL;
+            errCode = PLAY_ERRCODE_AUD_FAIL;
         }
         else if (MEDIA_INFO_EXTEND_VIDEO_FAIL == extra)
         {
-            ErrCode = PLAY_ERRCODE_VID_FAIL;
+            errCode = PLAY_ERRCODE_VID_FAIL;
         }
         else if (MEDIA_INFO_EXTEND_NOT_SUPPORT == extra)
         {
-            ErrCode = PLAY_ERRCODE_UNSUPPORT;
+            errCode = PLAY_ERRCODE_UNSUPPORT;
         }
-        intent.putExtra(MEDIA_INFO_EXTEND_STRING_ERROR_CODE, ErrCode);
+        intent.putExtra(MEDIA_INFO_EXTEND_STRING_ERROR_CODE, errCode);
 
         Log.d(TAG, "broadcast TYPE: " + MEDIA_INFO_EXTEND_STRING_PLAY_ERR);
         Log.d(TAG, "--------- ID: " + mConnectId);
         Log.d(TAG, "--------- TIME: " + formater.format(currenttime));
-        Log.d(TAG, "--------- ERROR_CODE: " + ErrCode);
+        Log.d(TAG, "--------- ERROR_CODE: " + errCode);
     }
 
     /**
@@ -926,7 +926,7 @@ public class MediaPlayerSoftDetect
         boolean bret = false;
         Parcel request = Parcel.obtain();
         Parcel reply = Parcel.obtain();
-        String DemuxerName = null;
+        String demuxerName = null;
         // mstrProgramType stays null unless a known demuxer is found in a successful file info
         // reply. appendVideoAudioInfo then leaves PROGRAM_TYPE out of the intent.
         mstrProgramType = null;
@@ -940,7 +940,7 @@ public class MediaPlayerSoftDetect
             if(ret == 0)
             {
                 //get demux name, for program type
-                DemuxerName = reply.readString();
+                demuxerName = reply.readString();
             }
         }
         catch (RuntimeException e)
@@ -976,10 +976,10 @@ public class MediaPlayerSoftDetect
                 
                 bret = true;    
                     
-                if(null != DemuxerName)
+                if(null != demuxerName)
                 {
-                    Log.d(TAG, "DemuxerName:" + DemuxerName);
-                    if(0 <= DemuxerName.indexOf("hls"))
+                    Log.d(TAG, "DemuxerName:" + demuxerName);
+                    if(0 <= demuxerName.indexOf("hls"))
                     {
                         if(2 == eSourceType)    // HLS live
                         {
@@ -1008,11 +1008,11 @@ public class MediaPlayerSoftDetect
                             mstrProgramType = "HLS VoD";
                         }
                     }
-                    else if(0 <= DemuxerName.indexOf("mov,mp4,m4a,3gp,3g2,mj2") || 0 <= DemuxerName.indexOf("mpegts")) // MP4 or TS
+                    else if(0 <= demuxerName.indexOf("mov,mp4,m4a,3gp,3g2,mj2") || 0 <= demuxerName.indexOf("mpegts")) // MP4 or TS
                     {
                         mstrProgramType = "MP4/TS";
                     }
-                    else if(0 <= DemuxerName.indexOf("flv"))
+                    else if(0 <= demuxerName.indexOf("flv"))
                     {
                         mstrProgramType = "FLV";
                     }
@@ -1450,9 +1450,9 @@ public class MediaPlayerSoftDetect
         Log.w(TAG, "private constructor, should not be here!");
     }
 
-    private MediaPlayerSoftDetect(MediaPlayer PlayerOwner, Context ctx, long cycle)
+    private MediaPlayerSoftDetect(MediaPlayer playerOwner, Context ctx, long cycle)
     {
-        mPlayer = PlayerOwner;
+        mPlayer = playerOwner;
         mPlayableReportCycle = cycle;
         mPlayerCtx = ctx;
         Log.d(TAG,"constructor, playerOwner:"+mPlayer+",mPlayableReportCycle:"+mPlayableReportCycle+",mPlayerCtx:"+mPlayerCtx);
@@ -1461,7 +1461,7 @@ public class MediaPlayerSoftDetect
     public static MediaPlayerSoftDetect getSoftDetectInst(MediaPlayer playerOwner, Context ctx)
     {
         MediaPlayerSoftDetect self = null;
-        String strSoftDetectProbNameForMobile = SystemProperties.get(mstrSoftDetectProbName, " ");
+        String strSoftDetectName = SystemProperties.get(mstrSoftDetectProbName, " ");
         String defPlayerFlag = SystemProperties.get(mstrHiPlayerFlagProbName, "");
         // Returns null when the hiplayer property is "false", when ctx or playerOwner is null, or
         // when the softdetect property matches neither name. Callers must check for null. The " "
@@ -1472,14 +1472,14 @@ public class MediaPlayerSoftDetect
             Log.d(TAG, "not hiplayer,ctx:"+ctx+"playerOwner:"+playerOwner);
             return self;
         }
-        else if (mstrSoftDetectProbNameForMobile.equals(strSoftDetectProbNameForMobile)) {
+        else if (mstrSoftDetectProbNameForMobile.equals(strSoftDetectName)) {
             /* 10s发送MSG_BUFFER_LENGTH 供SoftDetector模块使用 */
             self = new MediaPlayerSoftDetect(playerOwner, ctx, 10000);
             // Mobile uses a 10000 ms report cycle and telecom.gz uses 1000 ms. The cycle is stored
             // in mPlayableReportCycle and returned by getBufferPlayerbleCycle.
             Log.d(TAG, "enable softdetector:"+mstrSoftDetectProbNameForMobile);
         }
-        else if (mstrSoftDetectProbNameForGZTelecom.equals(strSoftDetectProbNameForMobile))
+        else if (mstrSoftDetectProbNameForGZTelecom.equals(strSoftDetectName))
         {
             self = new MediaPlayerSoftDetect(playerOwner, ctx, 1000);
             Log.d(TAG, "enable softdetector:"+mstrSoftDetectProbNameForGZTelecom);
