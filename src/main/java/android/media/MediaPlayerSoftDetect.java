@@ -615,8 +615,8 @@ public class MediaPlayerSoftDetect
 
             Log.d(TAG, "broadcast TYPE: " + MEDIA_INFO_EXTEND_STRING_PLAYABE_REPORT);
             Log.d(TAG, "--------- ID: " + mConnectId);
-            Log.d(TAG, "--------- SECONDS " + (int) (mBufferDurationS / 3600) + ":"
-                            + (int) (mBufferDurationS % 3600 / 60) + ":" + (int) (mBufferDurationS % 60));
+            Log.d(TAG, "--------- SECONDS " + mBufferDurationS / 3600 + ":"
+                            + mBufferDurationS % 3600 / 60 + ":" + mBufferDurationS % 60);
             Log.d(TAG, "--------- PLAY_TIME " + position / 3600 + ":" + position % 3600 / 60 + ":" + position % 60);
             Log.d(TAG, "--------- TIME: " + formater.format(mPlayabeReportTime));
         }
@@ -636,7 +636,6 @@ public class MediaPlayerSoftDetect
     {
         SimpleDateFormat formater = new SimpleDateFormat("yyyy-MM-dd-HH:mm:ss");
         long currenttime = System.currentTimeMillis();
-        int position = mPlayer.getCurrentPosition() / 1000;
 
         //start packaging message
         intent.putExtra(MEDIA_INFO_EXTEND_STRING_MESSAGE_TYPE,MEDIA_INFO_EXTEND_STRING_NETWORK_ADJUST_BITRATE);
@@ -730,7 +729,6 @@ public class MediaPlayerSoftDetect
             &&(!mstrAudEncodeType.equals(curAudCodecType)))
         {
             //start packaging message
-            int position = mPlayer.getCurrentPosition() / 1000;
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_MESSAGE_TYPE,MEDIA_INFO_EXTEND_STRING_AUDIO_CODEC);
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_ID, mConnectId);
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_TIME, currenttime);
@@ -1185,16 +1183,14 @@ public class MediaPlayerSoftDetect
      */
     private void appendVideoAudioInfo(Intent intent)
     {
-        boolean bres = false;
-
-        bres = getFileInfo();
+        getFileInfo();
         if(null != mstrProgramType)
         {
             intent.putExtra(MEDIA_INFO_EXTEND_PROGRAM_TYPE, mstrProgramType);
             Log.d(TAG, "--------- PROGRAM_TYPE: " + mstrProgramType);
         }
 
-        bres = getVideoInfo();
+        boolean bres = getVideoInfo();
         if(bres)
         {
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_WIDTH, mMediaWidth);
@@ -1219,7 +1215,7 @@ public class MediaPlayerSoftDetect
         intent.putExtra(MEDIA_INFO_EXTEND_STRING_BITRATE, mBitRate);
         Log.d(TAG, "--------- BITRATE: " + mBitRate +",mVideoRate:"+mVideoRate);  
 
-        bres = getAudioInfo();
+        getAudioInfo();
         if(null != mstrAudEncodeType)
         {
             intent.putExtra(MEDIA_INFO_EXTEND_STRING_AUDIO_CODEC, mstrAudEncodeType);
@@ -1248,13 +1244,10 @@ public class MediaPlayerSoftDetect
             
             if(0 == ret)
             {
-                int sBufferSize = reply.readInt();
-                int sDuration = reply.readInt();
-
-                mBufferSizeKB = (long)sBufferSize;
+                mBufferSizeKB = reply.readInt();
                 // Integer division drops the remainder, so 12500 ms becomes 12 s and anything
                 // under 1000 ms becomes 0.
-                mBufferDurationS = (long)(sDuration / 1000); //ms -> s
+                mBufferDurationS = reply.readInt() / 1000; //ms -> s
             }
             else
             {
@@ -1302,8 +1295,7 @@ public class MediaPlayerSoftDetect
                 // are read only to reach bandwidth and the URL.
                 reply.readInt();
                 reply.readInt();
-                int bandwidth = reply.readInt();
-                mBitRate = bandwidth;
+                mBitRate = reply.readInt(); // bandwidth
                 reply.readInt();
                 strToUrl = reply.readString();
             }
