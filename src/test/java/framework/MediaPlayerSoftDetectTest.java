@@ -172,9 +172,9 @@ public class MediaPlayerSoftDetectTest {
 
     @Test
     public void playError() {
-        assertEquals(30001, sendTyped(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_AUDIO_FAIL, "ERROR_MESSAGE").getLongExtra("ERROR_CODE", 0));
-        assertEquals(30002, send(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_VIDEO_FAIL).getLongExtra("ERROR_CODE", 0));
-        assertEquals(20003, send(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_NOT_SUPPORT).getLongExtra("ERROR_CODE", 0));
+        assertEquals(PLAY_ERRCODE_AUD_FAIL, sendTyped(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_AUDIO_FAIL, "ERROR_MESSAGE").getLongExtra("ERROR_CODE", 0));
+        assertEquals(PLAY_ERRCODE_VID_FAIL, send(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_VIDEO_FAIL).getLongExtra("ERROR_CODE", 0));
+        assertEquals(PLAY_ERRCODE_UNSUPPORT, send(MESSAGE_PLAY_ERR, MEDIA_INFO_EXTEND_NOT_SUPPORT).getLongExtra("ERROR_CODE", 0));
         assertEquals(1002, send(MESSAGE_PLAY_ERR, 1002).getLongExtra("ERROR_CODE", 0));
     }
 
